@@ -164,7 +164,7 @@ public final class AudioHelper
 		}
 		else if(foxJniLib.GetMarketTarget() == 2)  //Amazon
 		{
-			uri = Uri.parse("amzn://apps/android?asin= B008K8U13K");
+			uri = Uri.parse("amzn://apps/android?asin=B008K8U13K");
 		}
 		else
 		{
