@@ -89,6 +89,6 @@ public final class foxJniLib
 	// Fujitsu's F series phones are named like F-05D
 	public static boolean IsFujisModel()
 	{
-		return Build.MODEL != null && Build.MODEL.startsWith("F-");
+		return Build.MODEL.startsWith("F-");
 	}
 }
