@@ -293,9 +293,9 @@ public final class AudioHelper
 					          {
 					        	  if(context.m_mgView != null)
 					        	  {
-					        		  ImageView XbtnEft = (ImageView)(context.m_mgView.findViewWithTag("XbtnEft"));
-					        		  ImageView OptOutEft = (ImageView)(context.m_mgView.findViewWithTag("OptOutEft"));
-					        		  ImageView StoreBtnEft = (ImageView)(context.m_mgView.findViewWithTag("StoreBtnEft"));
+					        		  ImageView XbtnEft = context.m_mgView.findViewWithTag("XbtnEft");
+					        		  ImageView OptOutEft = context.m_mgView.findViewWithTag("OptOutEft");
+					        		  ImageView StoreBtnEft = context.m_mgView.findViewWithTag("StoreBtnEft");
 					        		  
 					        		  // btnId 7 and 14 are consumed whatever actId is, but they
 					        		  // close the panel only when actId is 1. The highlight views
@@ -415,8 +415,8 @@ public final class AudioHelper
 		            		// These offsets centre the ScreenWidth by ScreenHeight area inside the
 		            		// root layout. For example, a root of 1280x800 with a screen of
 		            		// 1280x720 gives rootX 0 and rootY 40.
-		            		int rootX =(int)(context.GetRootFrameLayout().getWidth()-context.ScreenWidth)/2;
-		            		int rootY =(int)(context.GetRootFrameLayout().getHeight()-context.ScreenHeight)/2;
+		            		int rootX =(context.GetRootFrameLayout().getWidth()-context.ScreenWidth)/2;
+		            		int rootY =(context.GetRootFrameLayout().getHeight()-context.ScreenHeight)/2;
 		            		// The layout is authored for a height of 540 and scaled to the screen.
 		            		// With ScreenHeight 720, scaleRat is about 1.333, so the 634x112
 		            		// callout becomes 845x149.
@@ -480,7 +480,7 @@ public final class AudioHelper
 								public boolean onTouch(View v, MotionEvent event) {
 									if(context.m_mgView == null)return false;
 									
-									ImageView selView = (ImageView)(context.m_mgView.findViewWithTag("XbtnEft"));
+									ImageView selView = context.m_mgView.findViewWithTag("XbtnEft");
 									if(selView == null) return false;
 							           							         
 									// Touch coordinates are converted back into the 540-high
@@ -517,7 +517,7 @@ public final class AudioHelper
 						        		}
 										
 										
-										selView = (ImageView)(context.m_mgView.findViewWithTag("OptOutEft"));
+										selView = context.m_mgView.findViewWithTag("OptOutEft");
 										
 										 if(posX > 815 && posY > 480)
 										 {
@@ -544,7 +544,7 @@ public final class AudioHelper
 							        			selView.setVisibility(View.INVISIBLE);
 							        		 }
 											 
-										     selView = (ImageView)(context.m_mgView.findViewWithTag("StoreBtnEft"));
+										     selView = context.m_mgView.findViewWithTag("StoreBtnEft");
 										     
 										     // This box matches lpStoreBtn: 342 + 276 = 618 and
 										     // 320 + 56 = 376 in design units.
@@ -795,7 +795,7 @@ public final class AudioHelper
 			public boolean onNewGameData(byte[] data) {
 				// The bytes are copied into foxJniLib.s_gc_tmpSavBuf, so the buffer does not share
 				// the callback's array. A revert writes to the same buffer.
-				foxJniLib.s_gc_tmpSavBuf = (byte[]) Arrays.copyOf(data,data.length);
+				foxJniLib.s_gc_tmpSavBuf = Arrays.copyOf(data,data.length);
 				return true;
 			}
 
@@ -877,7 +877,7 @@ public final class AudioHelper
 				.requestRevert(new RevertBlobCallback() {
 					
 					public boolean onRevertedGameData(final byte[] data) {
-						foxJniLib.s_gc_tmpSavBuf = (byte[]) Arrays.copyOf(data,data.length);
+						foxJniLib.s_gc_tmpSavBuf = Arrays.copyOf(data,data.length);
 						return true;
 					}
 					
