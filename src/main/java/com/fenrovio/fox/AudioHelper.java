@@ -226,7 +226,7 @@ public final class AudioHelper
    public boolean IsInternetEnabled(){
 	   boolean bEn = false;
 	   ConnectivityManager conMan = 
-			   (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+			   (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	   if(conMan != null){
 		   NetworkInfo ni = conMan.getActiveNetworkInfo();
 		   // Returns true only when an active network reports CONNECTED. It returns false when the
@@ -415,12 +415,12 @@ public final class AudioHelper
 		            		// These offsets centre the ScreenWidth by ScreenHeight area inside the
 		            		// root layout. For example, a root of 1280x800 with a screen of
 		            		// 1280x720 gives rootX 0 and rootY 40.
-		            		int rootX =(context.GetRootFrameLayout().getWidth()-context.ScreenWidth)/2;
-		            		int rootY =(context.GetRootFrameLayout().getHeight()-context.ScreenHeight)/2;
+		            		int rootX =(context.GetRootFrameLayout().getWidth()-FoxActivity_Core.ScreenWidth)/2;
+		            		int rootY =(context.GetRootFrameLayout().getHeight()-FoxActivity_Core.ScreenHeight)/2;
 		            		// The layout is authored for a height of 540 and scaled to the screen.
 		            		// With ScreenHeight 720, scaleRat is about 1.333, so the 634x112
 		            		// callout becomes 845x149.
-		            		float scaleRat = context.ScreenHeight/540.0f;
+		            		float scaleRat = FoxActivity_Core.ScreenHeight/540.0f;
 		            		
 
 		            		
