@@ -770,13 +770,13 @@ public final class AudioHelper
 	}
 
 	// AGS - Achievements
-	public void CallSubmitAchievement(final int AchievementId, final int process) {
+	public void CallSubmitAchievement(final int AchievementId, final int progress) {
 		
 		if(IsAgsReady() == false) return;
 		
 		AmazonGamesClient.getInstance()
 			.getAchievementsClient()
-			.updateProgress(ACHIEVEMENT_ID[AchievementId], process);
+			.updateProgress(ACHIEVEMENT_ID[AchievementId], progress);
 	}
 
 	public void CallShowAchievements() {
