@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 public final class bluetoothservice
 {
-	static bluetoothservice s_instance = null;
+	private static bluetoothservice s_instance = null;
 
 	// The device's Bluetooth adapter, null where the device has none
 	public BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();

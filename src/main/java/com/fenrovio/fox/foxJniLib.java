@@ -21,7 +21,7 @@ public final class foxJniLib
 	public static byte[] s_gc_tmpSavBuf = null;
 
 	private static final ArrayList<foxEventHandler> s_handlers = new ArrayList<foxEventHandler>();
-	static SoundPool s_soundPool = null;
+	private static SoundPool s_soundPool = null;
 	private static final HashMap<String, Integer> s_seIds = new HashMap<String, Integer>();
 
 	public interface foxEventHandler
